@@ -1,0 +1,7 @@
+package pl.briririx.qq.events;
+
+/**
+ * Base class for game events
+ */
+public class GameEvent {
+}

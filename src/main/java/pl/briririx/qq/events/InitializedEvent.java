@@ -1,0 +1,7 @@
+package pl.briririx.qq.events;
+
+/**
+ * When initialized
+ */
+public class InitializedEvent {
+}

@@ -1,0 +1,7 @@
+package pl.briririx.qq.events;
+
+/**
+ * when quiz is completed
+ */
+public class QuizCompletedGameEvent extends GameEvent {
+}

@@ -1,0 +1,4 @@
+package pl.briririx.qq.events;
+
+public class ResetAnswerEvent extends GameEvent {
+}

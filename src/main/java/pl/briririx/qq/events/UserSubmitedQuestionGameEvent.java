@@ -1,0 +1,7 @@
+package pl.briririx.qq.events;
+
+/**
+ * when user submited question
+ */
+public class UserSubmitedQuestionGameEvent extends GameEvent {
+}
