@@ -60,7 +60,7 @@ public class QuestionFragment extends Fragment {
 		@Subscribe
 		public void onEvent(ShowHintGameEvent event){
 			if(event.getNmb() == 0){
-				pager.setCurrentItem(1);
+				showHintsPage();
 			}
 		}
 		@Subscribe
@@ -115,6 +115,11 @@ public class QuestionFragment extends Fragment {
 		points.setText(gameService.getGame().getPoints() + "");
 		question.setText(gameService.getGame().getCurrentQuestion().getQuestion());
 		timeProgress.setMax((int) Game.TIME_PER_QUESTION);
+	}
+	
+	@UiThread
+	public void showHintsPage(){
+		pager.setCurrentItem(1);
 	}
 	
 	@UiThread
