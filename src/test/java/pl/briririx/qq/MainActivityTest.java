@@ -46,7 +46,9 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        controller.pause().stop().destroy();
+        controller.pause();
+        idle(); // what the timer posted before the pause runs while the views stand
+        controller.stop().destroy();
     }
 
     @Test
