@@ -11,6 +11,7 @@ import com.squareup.otto.Subscribe;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.UiThread;
 
 import pl.briririx.qq.events.InitializedEvent;
@@ -42,7 +43,8 @@ public class MainActivity extends Activity {
     @Bean
     ConfigService configService;
 
-    private boolean gameStarted = false;
+    @InstanceState
+    boolean gameStarted = false;
 
     Object busListener = new Object() {
 

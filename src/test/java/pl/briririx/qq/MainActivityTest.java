@@ -137,6 +137,7 @@ public class MainActivityTest {
         }
         assertEquals("5 / 5", text(R.id.score));
         assertEquals(game.getPoints() + "", text(R.id.points));
+        assertEquals(1, activity.getFragmentManager().getFragments().size());
         activity.findViewById(R.id.finishQuiz).performClick();
         assertTrue(activity.isFinishing());
     }
@@ -151,6 +152,17 @@ public class MainActivityTest {
         assertEquals(1, pager().getCurrentItem());
         pager().getChildAt(1).findViewById(R.id.goToHintsFragment).performClick();
         assertEquals(0, pager().getCurrentItem());
+    }
+
+    @Test
+    public void recreatedScreenKeepsOnePairOfPagesAndOneClock() throws Exception {
+        controller.pause();
+        idle();
+        controller.recreate();
+        activity = controller.get();
+        assertEquals(2, pager().getChildCount());
+        moveClock(Game.TIME_PER_QUESTION);
+        assertEquals(1, game.getCurrentQuestionNmb());
     }
 
     @Test

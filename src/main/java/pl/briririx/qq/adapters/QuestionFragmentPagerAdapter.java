@@ -30,11 +30,15 @@ public class QuestionFragmentPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		Fragment fragment = position == 0 ? new LettersFragment_() : new HintsFragment_();
-		if (transaction == null) {
-			transaction = fragmentManager.beginTransaction();
+		String tag = "page" + position;
+		Fragment fragment = fragmentManager.findFragmentByTag(tag);
+		if (fragment == null) {
+			fragment = position == 0 ? new LettersFragment_() : new HintsFragment_();
+			if (transaction == null) {
+				transaction = fragmentManager.beginTransaction();
+			}
+			transaction.add(container.getId(), fragment, tag);
 		}
-		transaction.add(container.getId(), fragment);
 		return fragment;
 	}
 

@@ -93,7 +93,7 @@ public class QuestionFragment extends Fragment {
 	@AfterViews
 	public void afterViews() {
 		busService.getMainBus().register(busListener);
-		adapter = new QuestionFragmentPagerAdapter(getFragmentManager()); 
+		adapter = new QuestionFragmentPagerAdapter(getChildFragmentManager()); 
 		pager.setAdapter(adapter);
 		if(gameService.getGame() != null){
 			points.setText(gameService.getGame().getPoints() + "");
