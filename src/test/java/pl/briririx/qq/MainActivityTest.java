@@ -68,7 +68,7 @@ public class MainActivityTest {
         assertEquals((progress / 1000 + 1) + " s", text(R.id.time));
         assertEquals(1, pager().getCurrentItem());
         for (int i = 0; i < 3; i++) {
-            TextView hint = (TextView) activity.findViewById(new int[]{R.id.hint1, R.id.hint2, R.id.hint3}[i]);
+            TextView hint = activity.findViewById(new int[]{R.id.hint1, R.id.hint2, R.id.hint3}[i]);
             assertEquals(game.getCurrentQuestion().getHints().get(i), hint.getText().toString());
             assertEquals(View.VISIBLE, hint.getVisibility());
         }
@@ -218,11 +218,11 @@ public class MainActivityTest {
     }
 
     private ViewPager pager() {
-        return (ViewPager) activity.findViewById(R.id.pager);
+        return activity.findViewById(R.id.pager);
     }
 
     private Button button(int row, int col) {
-        ViewGroup letters = (ViewGroup) activity.findViewById(R.id.lettersContainer);
+        ViewGroup letters = activity.findViewById(R.id.lettersContainer);
         return (Button) ((ViewGroup) letters.getChildAt(row)).getChildAt(col);
     }
 

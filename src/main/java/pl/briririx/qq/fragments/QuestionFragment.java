@@ -124,7 +124,7 @@ public class QuestionFragment extends Fragment {
 	
 	@UiThread
 	public void updateTime(long timeLeft, long totalTime){
-		time.setText((int)(timeLeft/1000 +1) + " s");
+		time.setText((timeLeft/1000 +1) + " s");
 		timeProgress.setProgress((int) timeLeft);
 	}
 

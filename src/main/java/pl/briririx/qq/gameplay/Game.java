@@ -141,7 +141,7 @@ public class Game {
 				}
 			}
 		};
-		timer.scheduleAtFixedRate(timerTask, 0, (long) (1000 / TIMER_FPS));
+		timer.scheduleAtFixedRate(timerTask, 0, 1000 / TIMER_FPS);
 	}
 	
 	/**
