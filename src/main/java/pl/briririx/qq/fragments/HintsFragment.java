@@ -132,8 +132,7 @@ public class HintsFragment extends Fragment {
 
     @UiThread
     public void hideHint(int nmb) {
-        TextView tv = getHintView(nmb);
-        disappearView(tv);
+        disappearView(getHintView(nmb));
     }
 
     @UiThread

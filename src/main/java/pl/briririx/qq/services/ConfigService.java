@@ -2,7 +2,6 @@ package pl.briririx.qq.services;
 
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,8 +35,7 @@ public class ConfigService {
 
 
         //2. Application properties
-        Resources ressources = application.getResources();
-        AssetManager assetManager = ressources.getAssets();
+        AssetManager assetManager = application.getResources().getAssets();
 
 
         InputStream inputStream = null;
