@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of ../shared/PROJECT.md, each played from the launcher activity.
+ * The game, each of its parts played from the launcher activity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
